@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -507,6 +508,60 @@ public class EditScreen extends Activity {
         int x = (int)(event.getX(0) - event.getX(1));
         int y = (int)(event.getY(0) - event.getY(1));
         return (int) Math.sqrt(x * x + y * y);
+    }
+
+    /**
+     * One finger drags the photo and two fingers pinch-zoom it, through photoView's image matrix.
+     * touchSnapshot holds where the gesture started (the finger, or the midpoint of two), null
+     * between gestures.
+     */
+    class PhotoTouchListener implements View.OnTouchListener {
+        final Matrix startMatrix = new Matrix();
+
+        void start(ImageView view, float x, float y) {
+            startMatrix.set(view.getImageMatrix());
+            touchSnapshot = new float[]{x, y};
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            ImageView view = (ImageView) v;
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    start(view, event.getX(), event.getY());
+                    break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    if (event.getPointerCount() == 2) {
+                        pinchStartDistance = pinchDistance(event);
+                        start(view, (event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+                    }
+                    break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    // The drag goes on from the finger that stays.
+                    int stays = event.getActionIndex() == 0 ? 1 : 0;
+                    pinchStartDistance = 0;
+                    start(view, event.getX(stays), event.getY(stays));
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (touchSnapshot == null) {
+                        break;
+                    }
+                    Matrix matrix = new Matrix(startMatrix);
+                    if (event.getPointerCount() >= 2 && pinchStartDistance > 0) {
+                        float scale = pinchDistance(event) / (float) pinchStartDistance;
+                        matrix.postScale(scale, scale, touchSnapshot[0], touchSnapshot[1]);
+                    } else {
+                        matrix.postTranslate(event.getX() - touchSnapshot[0], event.getY() - touchSnapshot[1]);
+                    }
+                    view.setImageMatrix(matrix);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    touchSnapshot = null;
+                    break;
+            }
+            return true;
+        }
     }
 
     public void createdialog() {
