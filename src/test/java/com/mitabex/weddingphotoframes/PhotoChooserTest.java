@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -77,43 +73,6 @@ public class PhotoChooserTest {
         assertEquals(Color.red(expected), Color.red(actual), 8);
         assertEquals(Color.green(expected), Color.green(actual), 8);
         assertEquals(Color.blue(expected), Color.blue(actual), 8);
-    }
-
-    /** MediaStore's images as a gallery app finds them: one row, whose DATA column is dataPath. */
-    public static class MediaRows extends ContentProvider {
-        static String dataPath;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor row = new MatrixCursor(projection);
-            row.addRow(new Object[]{dataPath});
-            return row;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
