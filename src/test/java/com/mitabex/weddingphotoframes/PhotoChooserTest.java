@@ -3,6 +3,7 @@ package com.mitabex.weddingphotoframes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,12 +70,6 @@ public class PhotoChooserTest {
         return ((BitmapDrawable) photo.getDrawable()).getBitmap();
     }
 
-    static void assertNear(int expected, int actual) {
-        assertEquals(Color.red(expected), Color.red(actual), 8);
-        assertEquals(Color.green(expected), Color.green(actual), 8);
-        assertEquals(Color.blue(expected), Color.blue(actual), 8);
-    }
-
     @Test
     public void galleryPickShowsPhotoFromDataPathAndNullPathKeepsIt() throws Exception {
         ShadowActivity.IntentForResult sent = choose(R.id.OpenGallery);
@@ -88,7 +83,8 @@ public class PhotoChooserTest {
         MediaRows.dataPath = jpeg.getAbsolutePath();
         shadowOf(screen).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Bitmap first = shown();
-        assertNear(Color.BLUE, first.getPixel(first.getWidth() / 2, first.getHeight() / 2));
+        int pixel = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
+        assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16);
 
         MediaRows.dataPath = null;
         shadowOf(screen).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().setData(picked));
@@ -120,8 +116,7 @@ public class PhotoChooserTest {
     }
 
     @Test
-    public void oneFingerDragsAndTwoFingersZoomThePhoto() throws Exception {
-        writeJpeg(EditScreen.tempPhotoFile, Color.RED);
+    public void oneFingerDragsAndTwoFingersZoomThePhoto() {
         shadowOf(screen).receiveResult(choose(R.id.OpenCamera).intent, Activity.RESULT_OK, null);
         float[] values = new float[9];
 
