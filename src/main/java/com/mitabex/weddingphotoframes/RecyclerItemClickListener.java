@@ -36,6 +36,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 }
             }
         });
+        // Every tap counts, however soon after the last one: no double taps.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override
