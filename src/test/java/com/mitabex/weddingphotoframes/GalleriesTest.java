@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +43,7 @@ public class GalleriesTest {
     }
 
     List<ClipArt2> stickersOnCanvas() {
-        List<ClipArt2> found = new ArrayList<>();
-        for (int i = 0; i < canvas.getChildCount(); i++) {
-            if (canvas.getChildAt(i) instanceof ClipArt2) {
-                found.add((ClipArt2) canvas.getChildAt(i));
-            }
-        }
-        return found;
+        return Touches.onCanvas(canvas, ClipArt2.class);
     }
 
     @Test

@@ -45,13 +45,7 @@ public class TextCaptionTest {
 
     /** The captions on the canvas: ClipArts that are not stickers. */
     java.util.List<ClipArt> captions() {
-        java.util.List<ClipArt> found = new java.util.ArrayList<>();
-        for (int i = 0; i < canvas.getChildCount(); i++) {
-            if (canvas.getChildAt(i) instanceof ClipArt && !(canvas.getChildAt(i) instanceof ClipArt2)) {
-                found.add((ClipArt) canvas.getChildAt(i));
-            }
-        }
-        return found;
+        return Touches.onCanvas(canvas, ClipArt.class);
     }
 
     @Test

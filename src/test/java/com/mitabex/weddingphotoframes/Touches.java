@@ -2,9 +2,14 @@ package com.mitabex.weddingphotoframes;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-/** Sends touch events to a view: xy holds each pointer's x and y, in the view's coordinates. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Touches views as a finger would, and finds what the touches put on the canvas. */
 final class Touches {
+    /** xy holds each pointer's x and y, in the view's coordinates. */
     static void send(View view, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
@@ -27,5 +32,16 @@ final class Touches {
     static void tap(View view, float x, float y) {
         send(view, MotionEvent.ACTION_DOWN, x, y);
         send(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The canvas's children of exactly that class. */
+    static <T extends View> List<T> onCanvas(ViewGroup canvas, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < canvas.getChildCount(); i++) {
+            if (canvas.getChildAt(i).getClass() == type) {
+                found.add(type.cast(canvas.getChildAt(i)));
+            }
+        }
+        return found;
     }
 }
