@@ -323,10 +323,10 @@ public class EditScreen extends Activity {
 
                 saveInSp("spin2", position);
                 // Positions follow the order of styleNames built in onCreate: Normal, Italic,
-                // Bold, Bold Italic. The style is applied on top of whatever typeface the preview
-                // has at that moment.
+                // Bold, Bold Italic. Normal returns to the chosen font; the others are applied on
+                // top of whatever typeface the preview has at that moment.
                 if (position == 0) {
-                    previewText.setTypeface(previewText.getTypeface(), Typeface.NORMAL);
+                    previewText.setTypeface(currentFont, Typeface.NORMAL);
                 }
                 if (position == 1) {
                     previewText.setTypeface(previewText.getTypeface(), Typeface.ITALIC);
@@ -641,13 +641,11 @@ public class EditScreen extends Activity {
         }
 
         if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
-            try {
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(data.getData(),filePathColumn, null, null, null);
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            try (Cursor cursor = getContentResolver().query(data.getData(),filePathColumn, null, null, null)) {
                 cursor.moveToFirst();
                 Log.d("tag", DatabaseUtils.dumpCursorToString(cursor));// useful for debugging
                 String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 3 asks for about a third of each side, and the decoder may
                 // round it down to 2. A 3000 x 2400 photo comes out as 1000 x 800 or 1500 x 1200.
@@ -942,8 +940,7 @@ public class EditScreen extends Activity {
         if (savedFile.exists()) // if image already exists then delete
             savedFile.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             // Quality 100 is the highest JPEG setting. The bitmap is canvasLayout's drawing cache,
             // so its size is the layout's on-screen size.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -955,13 +952,14 @@ public class EditScreen extends Activity {
             Toast.makeText(getApplicationContext(),
                     " Image saved successfully ", Toast.LENGTH_SHORT).show();
             SavedImages.update(savedPath, false);
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),
+                    " Image could not be saved ", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This runs after the try block in every case, so FinalScreenActivity gets whatever
-        // savedPath holds at that point.
+        // Only a save that got through the whole try block opens FinalScreenActivity.
         startIntent();
     }
 

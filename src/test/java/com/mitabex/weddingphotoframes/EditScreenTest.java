@@ -74,6 +74,16 @@ public class EditScreenTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndStays() throws Exception {
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name));
+        assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder should be
+        screen.findViewById(R.id.save).performClick();
+        assertEquals(" Image could not be saved ", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void backAsksAndOkFinishesWhileCancelStays() {
         EditScreen screen = Robolectric.buildActivity(EditScreen.class).setup().get();
         screen.onBackPressed();

@@ -52,12 +52,17 @@ public class TextCaptionTest {
     public void fontStyleAndColourMakeTheCaptionAndAreRemembered() {
         ((EditText) EditScreen.textDialog.findViewById(R.id.name)).setText("Ann & Bo");
         assertEquals("Ann & Bo", screen.previewText.getText().toString());
-        screen.fontSpinner.setSelection(2);
+        screen.fontSpinner.setSelection(1);
         idle();
         screen.styleSpinner.setSelection(2);
         idle();
-        assertSame(screen.fontStyle3, screen.currentFont);
+        assertSame(screen.fontStyle2, screen.currentFont);
         assertTrue(screen.previewText.getTypeface().isBold());
+        screen.styleSpinner.setSelection(0);
+        idle();
+        assertFalse("Normal after Bold", screen.previewText.getTypeface().isBold());
+        screen.styleSpinner.setSelection(2);
+        idle();
 
         EditScreen.textDialog.findViewById(R.id.cp_image).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(Color.RED).performClick();
@@ -75,7 +80,7 @@ public class TextCaptionTest {
         assertTrue("the caption is drawn in the picked colour", red);
 
         openDialog();
-        assertEquals(2, screen.fontSpinner.getSelectedItemPosition());
+        assertEquals(1, screen.fontSpinner.getSelectedItemPosition());
         assertEquals(2, screen.styleSpinner.getSelectedItemPosition());
         EditScreen.textDialog.findViewById(R.id.ok).performClick();
         assertEquals(1, captions().size());
