@@ -64,14 +64,14 @@ public class ClipArt extends ImageView {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
-                    pinchStartDistance = distance(event);
+                    pinchStartDistance = EditScreen.pinchDistance(event);
                     startWidth = getWidth();
                     startHeight = getHeight();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2 && pinchStartDistance > 0) {
-                    float scale = distance(event) / (float) pinchStartDistance;
+                    float scale = EditScreen.pinchDistance(event) / (float) pinchStartDistance;
                     ViewGroup.LayoutParams params = getLayoutParams();
                     params.width = Math.max(8, (int) (startWidth * scale));
                     params.height = Math.max(8, (int) (startHeight * scale));
@@ -92,9 +92,5 @@ public class ClipArt extends ImageView {
                 break;
         }
         return true;
-    }
-
-    private static int distance(MotionEvent event) {
-        return (int) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

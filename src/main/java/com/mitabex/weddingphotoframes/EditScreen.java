@@ -504,7 +504,7 @@ public class EditScreen extends Activity {
      * Returns the distance between the first two pointers in pixels, truncated to int. Callers use
      * it only when exactly two pointers are down.
      */
-    int pinchDistance(MotionEvent event) {
+    static int pinchDistance(MotionEvent event) {
         int x = (int)(event.getX(0) - event.getX(1));
         int y = (int)(event.getY(0) - event.getY(1));
         return (int) Math.sqrt(x * x + y * y);
