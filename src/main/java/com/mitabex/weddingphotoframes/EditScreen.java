@@ -183,7 +183,7 @@ public class EditScreen extends Activity {
         textDialogLayout = (LinearLayout) textDialog.findViewById(R.id.textlinear);
         // The text panel takes 3/5 of the screen width and 3.5/5 of its height. On a 1080 x 1920
         // screen that is 648 x 1344, with the height divided by 5 in integers before the multiply.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)LinearLayout.LayoutParams.WRAP_CONTENT,(int)LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(5, 5, 5, 5);
         layoutParams.width = ((screenWidth / 5) * 3);
         layoutParams.height = (int) ((screenHeight / 5) * 3.5);
@@ -735,7 +735,7 @@ public class EditScreen extends Activity {
         sdkVersion = Build.VERSION.SDK_INT;
         // Decides whether the text dialog's OK button adds a ClipArt caption or shows the TextView
         // caption.
-        isHoneycombOrAbove = sdkVersion >= Build.VERSION_CODES.HONEYCOMB ? true : false;
+        isHoneycombOrAbove = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
 
         File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name));
 
@@ -985,7 +985,7 @@ public class EditScreen extends Activity {
         public void onShow(DialogInterface dialog) {
             // The dialog's buttons exist only once it is shown, so the colour is set in the show
             // listener rather than after create().
-            chooserDialog.getButton(chooserDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#141414"));
+            chooserDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#141414"));
         }
     }
 
