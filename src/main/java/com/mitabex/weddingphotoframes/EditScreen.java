@@ -424,8 +424,6 @@ public class EditScreen extends Activity {
                     RelativeLayout.LayoutParams lParams =
                             (RelativeLayout.LayoutParams) v.getLayoutParams();
 
-                    RelativeLayout.LayoutParams scaled = (RelativeLayout.LayoutParams) v.getLayoutParams();
-
                     switch (event.getAction() & MotionEvent.ACTION_MASK)
                     {
                         case MotionEvent.ACTION_DOWN:
@@ -448,13 +446,13 @@ public class EditScreen extends Activity {
                         case MotionEvent.ACTION_MOVE: {
                             // Raw coordinates are used because getX and getY are relative to the
                             // view being moved, and they would shift as it moves.
-                            scaled.leftMargin = x - dragOffsetX;
-                            scaled.topMargin = y - dragOffsetY;
+                            lParams.leftMargin = x - dragOffsetX;
+                            lParams.topMargin = y - dragOffsetY;
                             // Negative right and bottom margins let the view pass the parent's
                             // right and bottom edges without RelativeLayout shrinking it to fit.
-                            scaled.rightMargin = -250;
-                            scaled.bottomMargin = -250;
-                            v.setLayoutParams(scaled);
+                            lParams.rightMargin = -250;
+                            lParams.bottomMargin = -250;
+                            v.setLayoutParams(lParams);
                         }
                         break;
 
