@@ -621,7 +621,7 @@ public class EditScreen extends Activity {
      * 0.
      */
     public int getFromSP(String name1) {
-        return getApplicationContext().getSharedPreferences("PROJECT_NAME", 0).getInt(name1, 0);
+        return getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).getInt(name1, 0);
     }
 
     @Override
@@ -972,7 +972,7 @@ public class EditScreen extends Activity {
      * commit writes synchronously, so the value is stored before the next getFromSP call.
      */
     public void saveInSp(String name1, int position) {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(name1, position);
         editor.commit();
