@@ -135,9 +135,9 @@ public class EditScreen extends Activity {
     String[] textSamples;
     StickerAdapter stickerAdapter;
     float[] touchSnapshot = null;
-    int[] frameResIds1 = {R.drawable.frame01, R.drawable.frame02, R.drawable.frame03, R.drawable.frame04, R.drawable.frame05, R.drawable.frame06,
+    int[] frameResIds = {R.drawable.frame01, R.drawable.frame02, R.drawable.frame03, R.drawable.frame04, R.drawable.frame05, R.drawable.frame06,
             R.drawable.frame07, R.drawable.frame08, R.drawable.frame09, R.drawable.frame10, R.drawable.frame11, R.drawable.frame12, R.drawable.frame13, R.drawable.frame14,};
-    int[] stickerResIds1 = {R.drawable.sticker01, R.drawable.sticker02, R.drawable.sticker03, R.drawable.sticker04, R.drawable.sticker05, R.drawable.sticker06,
+    int[] stickerResIds = {R.drawable.sticker01, R.drawable.sticker02, R.drawable.sticker03, R.drawable.sticker04, R.drawable.sticker05, R.drawable.sticker06,
             R.drawable.sticker07, R.drawable.sticker08, R.drawable.sticker09, R.drawable.sticker10, R.drawable.sticker11, R.drawable.sticker12,};
     Bitmap originalBitmap;
     int pinchStartDistance;
@@ -620,8 +620,8 @@ public class EditScreen extends Activity {
      * Reads from the "PROJECT_NAME" preferences file that saveInSp writes. A missing key reads as
      * 0.
      */
-    public int getFromSP(String name1) {
-        return getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).getInt(name1, 0);
+    public int getFromSP(String key) {
+        return getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).getInt(key, 0);
     }
 
     @Override
@@ -780,10 +780,10 @@ public class EditScreen extends Activity {
         rightPanel.getLayoutParams().width = (screenWidth / 4);
         photoView = (ImageView) findViewById(R.id.imageView1);
         frameView = (ImageView) findViewById(R.id.imageView2);
-        // frameIndex must be a valid index into frameResIds1, 0 to 13.
+        // frameIndex must be a valid index into frameResIds, 0 to 13.
         frameIndex = Globals.defaultFrame;
         stickerButton = (ImageView) findViewById(R.id.sticker);
-        frameView.setImageResource(frameResIds1[frameIndex]);
+        frameView.setImageResource(frameResIds[frameIndex]);
 
         overlayView = (ImageView) findViewById(R.id.imageView3);
 
@@ -856,8 +856,8 @@ public class EditScreen extends Activity {
         stickerIdList = new ArrayList<>(Arrays.asList(Globals.stickerIds));
         frameGallery = (RecyclerView) findViewById(R.id.framegallery);
         stickerGallery = (RecyclerView) findViewById(R.id.stickergallery);
-        frameAdapter = new FrameAdapter(this, frameResIds1, (screenWidth), screenHeight);
-        stickerAdapter = new StickerAdapter(this, stickerResIds1, (screenWidth), screenHeight);
+        frameAdapter = new FrameAdapter(this, frameResIds, (screenWidth), screenHeight);
+        stickerAdapter = new StickerAdapter(this, stickerResIds, (screenWidth), screenHeight);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         frameGallery.setLayoutManager(horizontalLayoutManager);
         frameGallery.setAdapter(frameAdapter);
@@ -870,9 +870,9 @@ public class EditScreen extends Activity {
                 new RecyclerItemClickListener.RecyclerClickListener() {
                     @Override
                     public void onClick(View view, int position) {
-                        // position indexes the same frameResIds1 array the adapter was built from,
+                        // position indexes the same frameResIds array the adapter was built from,
                         // so the two must stay in step. frameIndex is not updated here.
-                        frameView.setImageResource(frameResIds1[position]);
+                        frameView.setImageResource(frameResIds[position]);
                     }
 
                     @Override
@@ -888,7 +888,7 @@ public class EditScreen extends Activity {
                         // Only one sticker is tracked through stickerClipArt. Picking another
                         // removes the previous clip before adding the new one.
                         Globals.selectedSticker = position;
-                        stickerBitmap = BitmapFactory.decodeResource(getResources(), stickerResIds1[Globals.selectedSticker]);
+                        stickerBitmap = BitmapFactory.decodeResource(getResources(), stickerResIds[Globals.selectedSticker]);
                         if (stickerClipArt != null) {
                             try {
                                 canvasLayout.removeViewInLayout(stickerClipArt);
@@ -971,10 +971,10 @@ public class EditScreen extends Activity {
     /**
      * commit writes synchronously, so the value is stored before the next getFromSP call.
      */
-    public void saveInSp(String name1, int position) {
+    public void saveInSp(String key, int position) {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("PROJECT_NAME", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(name1, position);
+        editor.putInt(key, position);
         editor.commit();
     }
 
@@ -1148,12 +1148,12 @@ public class EditScreen extends Activity {
         }
 
         @Override
-        public long getItemId(int posotion) {
-            return posotion;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View converView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, and convertView is not reused.
             View v = getLayoutInflater().inflate(R.layout.list, parent, false);
             TextView text = (TextView) v.findViewById(R.id.listTextView);
